@@ -97,6 +97,8 @@ public class Display_Page extends AppCompatActivity {
 
         setContentView(R.layout.content_display_page);
 
+        ActionBar();
+
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Index into Global_Class.Array_List, 0 when the extra is absent. It selects the path used

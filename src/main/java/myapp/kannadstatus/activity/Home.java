@@ -169,6 +169,7 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
 
         Global_Class.byteArray = null;
         Global_Class.byteArray=bytearray;
+        Global_Class.Array_List=Array_List;
         Intent intent = new Intent(Home.this, Display_Page.class);
         intent.putExtra("position", pos);
         startActivity(intent);

@@ -1,0 +1,6 @@
+package myapp.kannadstatus.custom;
+
+/** A tap on a grid item: its position and the bytes of the image it shows. */
+public interface OnClikDataHome {
+    void onClickDaraHome(int pos, byte[] bytearray);
+}
