@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,8 +113,17 @@ public final class AppRun {
     /** Waits until every grid item of Home shows its image. */
     public static RecyclerView grid(Home home) {
         RecyclerView grid = home.findViewById(R.id.Recycle_Display);
-        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount()
-                && ((android.widget.ImageView) grid.getChildAt(grid.getChildCount() - 1)).getDrawable() != null);
+        waitFor(() -> {
+            if (grid.getAdapter() == null || grid.getChildCount() != grid.getAdapter().getItemCount()) {
+                return false;
+            }
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (((ImageView) grid.getChildAt(i)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
         return grid;
     }
 
