@@ -7,9 +7,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import myapp.kannadstatus.activity.Display_Page;
@@ -57,6 +60,7 @@ public class DisplayPageTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Kannada Status", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(Global_Class.AppPackage));
+        assertEquals("image/*", send.getType());
     }
 
     @Test
@@ -84,7 +88,6 @@ public class DisplayPageTest {
         page.findViewById(R.id.imgWhatsapp).performClick();
         Intent send = AppRun.next(page);
         assertSendsTheImage(send);
-        assertEquals("image/*", send.getType());
         assertEquals("com.whatsapp", send.getPackage());
     }
 
@@ -112,12 +115,37 @@ public class DisplayPageTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    @Test
-    public void anImageThatFailsToLoadStartsNothing() {
-        Display_Page page = AppRun.display(home, 0);
-        Global_Class.Array_List.get(0).setDisplay_Path("http://127.0.0.1:8765/images/missing.png");
-        page.findViewById(R.id.imgShare).performClick();
+    private static void assertTapFails(Display_Page page, int id) {
+        ShadowToast.reset();
+        page.findViewById(id).performClick();
         AppRun.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anImageThatFailsToLoadOrToBeStoredStartsAndSavesNothing() {
+        Display_Page page = AppRun.display(home, 0);
+        String path = Global_Class.Array_List.get(0).getDisplay_Path();
+        Global_Class.Array_List.get(0).setDisplay_Path("http://127.0.0.1:8765/images/missing.png");
+        assertTapFails(page, R.id.imgShare);
+        assertTapFails(page, R.id.imgDownload);
+        assertFalse(ImageStorage.checkifImageExists("Image 0"));
+
+        // Storage is full: MediaStore cannot write the image.
+        Global_Class.Array_List.get(0).setDisplay_Path(path);
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(page.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), new OutputStream() {
+                @Override
+                public void write(int b) {
+                }
+
+                @Override
+                public void close() throws IOException {
+                    throw new IOException("No space left on device");
+                }
+            });
+        }
+        assertTapFails(page, R.id.imgShare);
+        assertTapFails(page, R.id.imgWhatsapp);
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 

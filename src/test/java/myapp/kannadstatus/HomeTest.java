@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,14 +76,15 @@ public class HomeTest {
     }
 
     @Test
-    public void withNoMatchOrOfflineTheProgressStaysAndOfflineATapGoesStraightOn() {
+    public void withNoMatchOfflineOrClosedBeforeTheLoadTheProgressStaysAndOfflineATapGoesStraightOn() {
         Home unmatched = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), Home.class).putExtra("key", "Nobody"));
+        Home closed = Robolectric.buildActivity(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class).putExtra("key", "Love")).create().destroy().get();
         Home online = AppRun.home("Love");
         AppRun.grid(online);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Home offline = AppRun.home("Love");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        for (Home waiting : new Home[]{unmatched, offline}) {
+        for (Home waiting : new Home[]{unmatched, offline, closed}) {
             assertEquals(View.VISIBLE, waiting.findViewById(R.id.Lout_Progress).getVisibility());
             assertEquals(View.GONE, waiting.findViewById(R.id.Recycle_Display).getVisibility());
             assertTrue(waiting.Array_List.isEmpty());

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's DatabaseReference: one read of the node on a background thread, its
-// result handed to the listener on the main thread.
+// result handed to the listener on the main thread unless it has been removed by then.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -10,8 +10,13 @@ import org.json.JSONTokener;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
+
+    /** Listeners added and not yet removed; used on the main thread only. */
+    private static final Set<ValueEventListener> ATTACHED = new HashSet<>();
 
     private final String url;
 
@@ -20,6 +25,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        ATTACHED.add(listener);
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -31,19 +37,27 @@ public class DatabaseReference {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDataChange(snapshot);
+                            if (ATTACHED.contains(listener)) {
+                                listener.onDataChange(snapshot);
+                            }
                         }
                     });
                 } catch (Exception e) {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onCancelled(new DatabaseError());
+                            if (ATTACHED.contains(listener)) {
+                                listener.onCancelled(new DatabaseError());
+                            }
                         }
                     });
                 }
             }
         }).start();
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        ATTACHED.remove(listener);
     }
 }

@@ -234,10 +234,14 @@ public class Display_Page extends AppCompatActivity {
                             // insertImage writes the bitmap into MediaStore and returns a content
                             // URI string. That URI is what the receiving app reads through
                             // EXTRA_STREAM. It returns null when the insert fails.
-                            Uri screenshotUri = Uri.parse(MediaStore.Images.Media.insertImage(
-                                    getContentResolver(), resource, "Title", null));
+                            String insertedImage = MediaStore.Images.Media.insertImage(
+                                    getContentResolver(), resource, "Title", null);
+                            if (insertedImage == null) {
+                                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            Uri screenshotUri = Uri.parse(insertedImage);
                             sharingIntent.setType("image/*");
-                            sharingIntent.setType("text/plain");
                             sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getString(R.string.app_name));
                             String ShareSub = "For More Info :- " + Global_Class.AppPackage + "\n\n";
@@ -276,8 +280,13 @@ public class Display_Page extends AppCompatActivity {
 
                             String shareSub = getApplicationContext().getString(R.string.app_name);
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                            Uri screenshotUri = Uri.parse(MediaStore.Images.Media.insertImage(
-                                    getContentResolver(), resource, "Title", null));
+                            String insertedImage = MediaStore.Images.Media.insertImage(
+                                    getContentResolver(), resource, "Title", null);
+                            if (insertedImage == null) {
+                                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            Uri screenshotUri = Uri.parse(insertedImage);
                             sharingIntent.setType("image/*");
                             // Limiting the intent to the WhatsApp package sends it straight there
                             // without a chooser.
@@ -371,7 +380,7 @@ public class Display_Page extends AppCompatActivity {
                 InputStream input = url.openConnection().getInputStream();
                 // Any exception is swallowed, leaving bitmap null.
                 bitmap = BitmapFactory.decodeStream(input);
-
+                input.close();
             } catch (Exception ex) {
 
             }
@@ -381,9 +390,11 @@ public class Display_Page extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object o) {
             progDailog.dismiss();
-            // Saves only when no image with this name exists yet, so the success toast appears
-            // only for a new file.
-            if (!ImageStorage.checkifImageExists(imagename_)) {
+            // Saves only when the image was downloaded and no image with this name exists yet, so
+            // the success toast appears only for a new file.
+            if (bitmap == null) {
+                Toast.makeText(getBaseContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
+            } else if (!ImageStorage.checkifImageExists(imagename_)) {
                 ImageStorage.saveToSdCard(bitmap, imagename_);
                 Toast.makeText(getBaseContext(),"Downloaded successfully",Toast.LENGTH_SHORT).show();
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -55,6 +56,7 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
 
     LinearLayout Lout_Progress;
     String value="";
+    ValueEventListener valueEventListener;
     public void ActionBar(){
 
         Toolbar toolbar= findViewById(R.id.toolbar);
@@ -110,12 +112,13 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
             Recycle_Display.setVisibility(View.GONE);
             Lout_Progress.setVisibility(View.VISIBLE);
 
-            // addValueEventListener stays attached, so onDataChange runs now and again on every
-            // later change under the node. Each run appends to Array_List as it stands.
-            FirebaseDatabase.getInstance().getReference("kanndaphotos").addValueEventListener(new ValueEventListener() {
+            // addValueEventListener stays attached until onDestroy, so onDataChange runs now and
+            // again on every later change under the node. Each run refills Array_List.
+            valueEventListener = FirebaseDatabase.getInstance().getReference("kanndaphotos").addValueEventListener(new ValueEventListener() {
 
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    Array_List.clear();
                     for (DataSnapshot ds : snapshot.getChildren()) {
                         User user = ds.getValue(User.class);
                         // Only exact name matches are kept. The grid replaces the progress layout
@@ -139,7 +142,7 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
-
+                    Toast.makeText(Home.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -182,6 +185,14 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
         finish();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (valueEventListener != null) {
+            FirebaseDatabase.getInstance().getReference("kanndaphotos").removeEventListener(valueEventListener);
+        }
+        super.onDestroy();
     }
 
     /************************options menu**********************/
