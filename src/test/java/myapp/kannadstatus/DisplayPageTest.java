@@ -130,7 +130,8 @@ public class DisplayPageTest {
         assertTapFails(page, R.id.imgDownload);
         assertFalse(ImageStorage.checkifImageExists("Image 0"));
 
-        // Storage is full: MediaStore cannot write the image.
+        // Storage is full: MediaStore cannot write the image. The two inserts below are this
+        // test's first, so they get ids 1 and 2.
         Global_Class.Array_List.get(0).setDisplay_Path(path);
         for (int id = 1; id <= 2; id++) {
             shadowOf(page.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), new OutputStream() {
