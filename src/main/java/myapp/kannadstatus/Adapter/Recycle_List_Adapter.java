@@ -51,7 +51,7 @@ public class Recycle_List_Adapter extends RecyclerView.Adapter<Recycle_List_Adap
                 if (drawable instanceof BitmapDrawable) {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    onClikDataHome.onClickDaraHome(holder.getAdapterPosition(), stream.toByteArray());
+                    onClikDataHome.onClickDataHome(holder.getAdapterPosition(), stream.toByteArray());
                 }
             }
         });

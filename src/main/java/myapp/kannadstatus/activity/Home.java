@@ -237,7 +237,7 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
 
 
     @Override
-    public void onClickDaraHome(int pos,byte[] bytearray) {
+    public void onClickDataHome(int pos,byte[] bytearray) {
 
         // Every tap here goes through the interstitial flow. There is no click counter as in
         // Display_Page.

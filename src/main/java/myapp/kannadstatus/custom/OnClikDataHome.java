@@ -2,5 +2,5 @@ package myapp.kannadstatus.custom;
 
 /** A tap on a grid item: its position and the bytes of the image it shows. */
 public interface OnClikDataHome {
-    void onClickDaraHome(int pos, byte[] bytearray);
+    void onClickDataHome(int pos, byte[] bytearray);
 }
