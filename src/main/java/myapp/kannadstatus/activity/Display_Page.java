@@ -240,12 +240,12 @@ public class Display_Page extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            Uri screenshotUri = Uri.parse(insertedImage);
+                            Uri imageUri = Uri.parse(insertedImage);
                             sharingIntent.setType("image/*");
-                            sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                            sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getString(R.string.app_name));
-                            String ShareSub = "For More Info :- " + Global_Class.AppPackage + "\n\n";
-                            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareSub + "\n" + ShareSub);
+                            String moreInfo = "For More Info :- " + Global_Class.AppPackage + "\n\n";
+                            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareSub + "\n" + moreInfo);
                             startActivity(Intent.createChooser(sharingIntent, "Share  via..."));
                         }
 
@@ -286,15 +286,15 @@ public class Display_Page extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            Uri screenshotUri = Uri.parse(insertedImage);
+                            Uri imageUri = Uri.parse(insertedImage);
                             sharingIntent.setType("image/*");
                             // Limiting the intent to the WhatsApp package sends it straight there
                             // without a chooser.
                             sharingIntent.setPackage("com.whatsapp");
-                            sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                            sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getString(R.string.app_name));
-                            String ShareSub = "For More Info :- " + Global_Class.AppPackage + "\n\n";
-                            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareSub + "\n" + ShareSub);
+                            String moreInfo = "For More Info :- " + Global_Class.AppPackage + "\n\n";
+                            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareSub + "\n" + moreInfo);
                             startActivity(sharingIntent);
                         }
 
@@ -322,15 +322,15 @@ public class Display_Page extends AppCompatActivity {
     private boolean checkAndRequestPermissions() {
         // Checks read and write external storage. Any that are missing are requested together with
         // request code 1.
-        int WExstorePermission = ContextCompat.checkSelfPermission(this,
+        int readStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int cameraPermission = ContextCompat.checkSelfPermission(this,
+        int writeStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (WExstorePermission != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+         if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         // Returns true only when both permissions are already granted.
@@ -354,23 +354,23 @@ public class Display_Page extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     private class GetImages extends AsyncTask<Object, Object, Object> {
-        private String requestUrl, imagename_;
+        private String requestUrl, imageName;
         private Bitmap bitmap;
-        ProgressDialog progDailog = new ProgressDialog(Display_Page.this);
+        ProgressDialog progressDialog = new ProgressDialog(Display_Page.this);
 
         public GetImages(String url, String image) {
             this.requestUrl = url;
-            this.imagename_ = image;
+            this.imageName = image;
         }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progDailog.setMessage("Loading...");
-            progDailog.setIndeterminate(false);
-            progDailog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            progDailog.setCancelable(true);
-            progDailog.show();
+            progressDialog.setMessage("Loading...");
+            progressDialog.setIndeterminate(false);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setCancelable(true);
+            progressDialog.show();
         }
 
         @Override
@@ -389,13 +389,13 @@ public class Display_Page extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object o) {
-            progDailog.dismiss();
+            progressDialog.dismiss();
             // Saves only when the image was downloaded and no image with this name exists yet, so
             // the success toast appears only for a new file.
             if (bitmap == null) {
                 Toast.makeText(getBaseContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
-            } else if (!ImageStorage.checkifImageExists(imagename_)) {
-                ImageStorage.saveToSdCard(bitmap, imagename_);
+            } else if (!ImageStorage.checkifImageExists(imageName)) {
+                ImageStorage.saveToSdCard(bitmap, imageName);
                 Toast.makeText(getBaseContext(),"Downloaded successfully",Toast.LENGTH_SHORT).show();
             }
         }
