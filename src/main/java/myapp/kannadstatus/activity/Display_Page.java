@@ -108,7 +108,7 @@ public class Display_Page extends AppCompatActivity {
         AdsLoad.loadBannerAdsAdmob(Display_Page.this);
 
         try {
-            savelayout = (LinearLayout) findViewById(R.id.savelayout);
+            savelayout = findViewById(R.id.savelayout);
             mpager=findViewById(R.id.viewPager);
 
             imgWhatsapp=findViewById(R.id.imgWhatsapp);
