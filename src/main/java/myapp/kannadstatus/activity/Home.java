@@ -170,7 +170,6 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
      */
     private void goToNextLevel(int pos,byte[]bytearray) {
 
-        Global_Class.byteArray = null;
         Global_Class.byteArray=bytearray;
         Global_Class.Array_List=Array_List;
         Intent intent = new Intent(Home.this, Display_Page.class);
