@@ -55,7 +55,7 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
     private ProgressDialog dialog;
 
     LinearLayout Lout_Progress;
-    String value="";
+    String category="";
     ValueEventListener valueEventListener;
     public void ActionBar(){
 
@@ -95,7 +95,7 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
 
         // Null when the extra is missing. Then equals(null) is false for every entry, nothing
         // matches, and the progress layout stays visible.
-        value=getIntent().getStringExtra("key");
+        category=getIntent().getStringExtra("key");
 
         ActionBar();
 
@@ -123,7 +123,7 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
                         User user = ds.getValue(User.class);
                         // Only exact name matches are kept. The grid replaces the progress layout
                         // only after the first match.
-                        if (user.getName().equals(value)) {
+                        if (user.getName().equals(category)) {
                             Element element = new Element();
                             element.setDisplay_Name(user.getName());
                             element.setDisplay_Path(user.getPath());
